@@ -1,0 +1,20 @@
+package de.u2d.vos.server.business.bcr;
+
+import de.u2d.vos.server.business.event.Event;
+
+import javax.persistence.Entity;
+import javax.persistence.GeneratedValue;
+import javax.persistence.GenerationType;
+import javax.persistence.Id;
+import javax.persistence.ManyToOne;
+
+@Entity
+public class BCRConfig {
+
+	@Id
+	@GeneratedValue(strategy = GenerationType.IDENTITY)
+	private Integer id;
+
+	@ManyToOne
+	private Event event;
+}
