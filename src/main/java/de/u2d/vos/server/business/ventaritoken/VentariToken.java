@@ -16,8 +16,10 @@ import javax.persistence.TemporalType;
 @Entity
 public class VentariToken {
 
+    // binary(16): a longer binary column pads the UUID and lookups by id miss it
     @Id
     @GeneratedValue
+    @Column(length = 16)
     private UUID id;
 
     // "user" is a reserved word in H2
