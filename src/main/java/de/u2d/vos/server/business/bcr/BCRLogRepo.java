@@ -4,7 +4,6 @@ import java.util.Date;
 import java.util.List;
 
 import org.springframework.data.jpa.repository.Query;
-import org.springframework.data.jpa.repository.Temporal;
 import org.springframework.data.repository.CrudRepository;
 import org.springframework.data.repository.query.Param;
 import org.springframework.stereotype.Repository;
@@ -21,9 +20,6 @@ public interface BCRLogRepo extends CrudRepository<BCRLog, Integer> {
 	 * A null argument sets no bound.
 	 */
 	@Query("select l from BCRLog l where (:type is null or l.type = :type)"
-			+ " and (cast(:dateFrom as timestamp) is null or l.date >= :dateFrom)"
-			+ " and (cast(:dateTo as timestamp) is null or l.date <= :dateTo) order by l.date")
-	List<BCRLog> getByTypeAndDates(@Param("type") String type,
-			@Param("dateFrom") @Temporal(javax.persistence.TemporalType.TIMESTAMP) Date dateFrom,
-			@Param("dateTo") @Temporal(javax.persistence.TemporalType.TIMESTAMP) Date dateTo);
+			+ " and (:dateFrom is null or l.date >= :dateFrom) and (:dateTo is null or l.date <= :dateTo) order by l.date")
+	List<BCRLog> getByTypeAndDates(@Param("type") String type, @Param("dateFrom") Date dateFrom, @Param("dateTo") Date dateTo);
 }
