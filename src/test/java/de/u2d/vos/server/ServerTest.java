@@ -21,8 +21,6 @@ import java.net.http.HttpResponse;
 import java.util.Base64;
 import java.util.UUID;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.context.SpringBootTest;
@@ -37,8 +35,8 @@ import org.springframework.security.jwt.crypto.sign.MacSigner;
 @SpringBootTest(webEnvironment = WebEnvironment.RANDOM_PORT)
 class ServerTest {
 
-    static VentariStub ventari;
-    static VentariStub hashingVentari;
+    static final VentariStub ventari = StandIns.VENTARI;
+    static final VentariStub hashingVentari = StandIns.HASHING_VENTARI;
 
     @LocalServerPort
     int port;
@@ -54,18 +52,6 @@ class ServerTest {
 
     HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
-    @BeforeAll
-    static void startVentari() throws Exception {
-        ventari = new VentariStub(0, "stubs/ventari.json", false);
-        hashingVentari = new VentariStub(0, "stubs/ventari.json", true);
-    }
-
-    @AfterAll
-    static void stopVentari() {
-        ventari.stop();
-        hashingVentari.stop();
-    }
-
     String system(VentariStub stub, boolean hashPassword) {
         VentariSystem system = new VentariSystem();
         system.setUrl(stub.getUrl());
@@ -74,29 +60,23 @@ class ServerTest {
         return systemRp.save(system).getToken();
     }
 
-    HttpResponse<String> send(HttpRequest.Builder request, String path) throws Exception {
-        return http.send(request.uri(URI.create("http://localhost:" + port + path)).build(), HttpResponse.BodyHandlers.ofString());
-    }
-
-    HttpResponse<String> get(String path, String basicAuth) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder();
+    HttpResponse<String> send(String path, String form, String basicAuth) throws Exception {
+        HttpRequest.Builder request = HttpRequest.newBuilder(URI.create("http://localhost:" + port + path));
+        if (form != null) {
+            request.POST(HttpRequest.BodyPublishers.ofString(form)).header("Content-Type", "application/x-www-form-urlencoded");
+        }
         if (basicAuth != null) {
             request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(basicAuth.getBytes()));
         }
-        return send(request, path);
+        return http.send(request.build(), HttpResponse.BodyHandlers.ofString());
     }
 
-    HttpResponse<String> post(String path, String form, String basicAuth) throws Exception {
-        HttpRequest.Builder request = HttpRequest.newBuilder().POST(HttpRequest.BodyPublishers.ofString(form))
-                .header("Content-Type", "application/x-www-form-urlencoded");
-        if (basicAuth != null) {
-            request.header("Authorization", "Basic " + Base64.getEncoder().encodeToString(basicAuth.getBytes()));
-        }
-        return send(request, path);
+    HttpResponse<String> get(String path) throws Exception {
+        return send(path, null, null);
     }
 
     HttpResponse<String> login(String systemToken, String password) throws Exception {
-        return post("/oauth/token", "grant_type=password&username=anna&password=" + password + "&systemToken=" + systemToken, "vos-client:");
+        return send("/oauth/token", "grant_type=password&username=anna&password=" + password + "&systemToken=" + systemToken, "vos-client:");
     }
 
     @Test
@@ -134,31 +114,33 @@ class ServerTest {
 
     @Test
     void actuatorNeedsLoginBeyondHealthAndInfo() throws Exception {
-        HttpResponse<String> health = get("/actuator/health", null);
+        HttpResponse<String> health = get("/actuator/health");
         assertEquals(200, health.statusCode());
         assertEquals("{\"status\":\"UP\"}", health.body());
-        assertEquals(200, get("/actuator/info", null).statusCode());
-        assertEquals(401, get("/actuator/env", null).statusCode());
-        assertNotEquals(200, get("/actuator/env", "actuator:wrong").statusCode());
-        assertEquals(200, get("/actuator/env", "actuator:actuator-pw").statusCode());
-        assertEquals(200, get("/actuator/env", "admin:admin-pw").statusCode());
+        assertEquals(200, get("/actuator/info").statusCode());
+        assertEquals(401, get("/actuator/env").statusCode());
+        assertNotEquals(200, send("/actuator/env", null, "actuator:wrong").statusCode());
+        assertEquals(200, send("/actuator/env", null, "actuator:actuator-pw").statusCode());
+        assertEquals(200, send("/actuator/env", null, "admin:admin-pw").statusCode());
     }
 
     @Test
     void adminLogsInReachesTheConsoleAndLogsOut() throws Exception {
-        assertTrue(get("/admin/login", null).body().contains("name=\"password\""));
-        assertTrue(get("/admin/login?error", null).body().contains("Wrong user or password"));
-        assertTrue(get("/console/", null).headers().firstValue("Location").get().endsWith("/admin/login"));
+        assertTrue(get("/admin/login").body().contains("name=\"password\""));
+        assertTrue(get("/admin/login?error").body().contains("Wrong user or password"));
+        assertTrue(get("/console/").headers().firstValue("Location").get().endsWith("/admin/login"));
 
-        HttpResponse<String> wrong = post("/admin/login", "username=admin&password=wrong", null);
+        HttpResponse<String> wrong = send("/admin/login", "username=admin&password=wrong", null);
         assertTrue(wrong.headers().firstValue("Location").get().endsWith("/admin/login?error"));
 
         http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
-        HttpResponse<String> right = post("/admin/login", "username=admin&password=admin-pw", null);
+        HttpResponse<String> right = send("/admin/login", "username=admin&password=admin-pw", null);
         assertTrue(right.headers().firstValue("Location").get().endsWith("/console/"));
-        assertEquals(200, get("/console/", null).statusCode());
+        assertEquals(200, get("/console/").statusCode());
 
-        get("/admin/logout", null);
-        assertEquals(302, get("/console/", null).statusCode());
+        get("/admin/logout");
+        assertEquals(302, get("/admin/settings").statusCode());
+        HttpResponse<String> back = send("/admin/login", "username=admin&password=admin-pw", null);
+        assertTrue(back.headers().firstValue("Location").get().endsWith("/admin/settings"));
     }
 }

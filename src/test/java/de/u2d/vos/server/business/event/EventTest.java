@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import de.u2d.vos.server.StandIns;
 import de.u2d.vos.server.business.BusinessException;
 import de.u2d.vos.server.business.field.FieldGroupRepo;
 import de.u2d.vos.server.business.mailmerge.MailMergeRepo;
@@ -23,8 +24,6 @@ import java.util.stream.Collectors;
 import javax.persistence.EntityManager;
 import javax.persistence.metamodel.EntityType;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -39,8 +38,8 @@ import org.springframework.transaction.support.TransactionTemplate;
 @SpringBootTest(webEnvironment = WebEnvironment.RANDOM_PORT)
 class EventTest {
 
-    static VentariStub ventari;
-    static VentariStub hashingVentari;
+    static final VentariStub ventari = StandIns.VENTARI;
+    static final VentariStub hashingVentari = StandIns.HASHING_VENTARI;
 
     @Autowired
     EventService eventSrvc;
@@ -62,18 +61,6 @@ class EventTest {
 
     @Autowired
     TransactionTemplate tx;
-
-    @BeforeAll
-    static void startVentari() throws Exception {
-        ventari = new VentariStub(0, "stubs/ventari.json", false);
-        hashingVentari = new VentariStub(0, "stubs/ventari.json", true);
-    }
-
-    @AfterAll
-    static void stopVentari() {
-        ventari.stop();
-        hashingVentari.stop();
-    }
 
     VentariSystem system(String name, VentariStub stub, boolean hashPassword) {
         VentariSystem system = new VentariSystem();

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.fasterxml.jackson.databind.node.ArrayNode;
 
+import de.u2d.vos.server.StandIns;
 import de.u2d.vos.server.business.event.Event;
 import de.u2d.vos.server.business.system.VentariSystem;
 import de.u2d.vos.server.business.system.check.HealthCheck;
@@ -23,8 +24,6 @@ import de.u2d.vos.stubs.VentariStub;
 import java.io.ByteArrayInputStream;
 import java.util.zip.ZipInputStream;
 
-import org.junit.jupiter.api.AfterAll;
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
@@ -32,20 +31,8 @@ import org.junit.jupiter.api.Test;
  */
 class VentariClientTest {
 
-    static VentariStub ventari;
-    static VentariStub hashingVentari;
-
-    @BeforeAll
-    static void startVentari() throws Exception {
-        ventari = new VentariStub(0, "stubs/ventari.json", false);
-        hashingVentari = new VentariStub(0, "stubs/ventari.json", true);
-    }
-
-    @AfterAll
-    static void stopVentari() {
-        ventari.stop();
-        hashingVentari.stop();
-    }
+    static final VentariStub ventari = StandIns.VENTARI;
+    static final VentariStub hashingVentari = StandIns.HASHING_VENTARI;
 
     static VentariSystem system(String url, boolean hashPassword) {
         VentariSystem system = new VentariSystem();
