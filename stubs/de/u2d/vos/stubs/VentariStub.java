@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.NoSuchElementException;
@@ -218,7 +219,7 @@ public class VentariStub {
     }
 
     private static Map<String, String> values(JsonNode participant) {
-        Map<String, String> values = new java.util.LinkedHashMap<>();
+        Map<String, String> values = new LinkedHashMap<>();
         participant.get("values").forEach(v -> values.put(v.get("token").asText(), v.get("value").asText()));
         return values;
     }

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import de.u2d.vos.server.business.system.SystemRepo;
-import de.u2d.vos.server.business.system.VentariSystem;
 import de.u2d.vos.server.business.ventaritoken.VentariTokenRepo;
 import de.u2d.vos.server.business.ventaritoken.VentariTokenService;
 import de.u2d.vos.stubs.VentariStub;
@@ -19,7 +18,6 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.util.Base64;
-import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -53,11 +51,7 @@ class ServerTest {
     HttpClient http = HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
 
     String system(VentariStub stub, boolean hashPassword) {
-        VentariSystem system = new VentariSystem();
-        system.setUrl(stub.getUrl());
-        system.setHashPassword(hashPassword);
-        system.setToken(UUID.randomUUID().toString());
-        return systemRp.save(system).getToken();
+        return systemRp.save(StandIns.system(stub.getUrl(), hashPassword)).getToken();
     }
 
     HttpResponse<String> send(String path, String form, String basicAuth) throws Exception {

@@ -63,11 +63,8 @@ class EventTest {
     TransactionTemplate tx;
 
     VentariSystem system(String name, VentariStub stub, boolean hashPassword) {
-        VentariSystem system = new VentariSystem();
+        VentariSystem system = StandIns.system(stub.getUrl(), hashPassword);
         system.setName(name);
-        system.setUrl(stub.getUrl());
-        system.setHashPassword(hashPassword);
-        system.setToken(UUID.randomUUID().toString());
         return systemRp.save(system);
     }
 

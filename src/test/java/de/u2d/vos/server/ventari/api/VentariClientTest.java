@@ -9,7 +9,6 @@ import com.fasterxml.jackson.databind.node.ArrayNode;
 
 import de.u2d.vos.server.StandIns;
 import de.u2d.vos.server.business.event.Event;
-import de.u2d.vos.server.business.system.VentariSystem;
 import de.u2d.vos.server.business.system.check.HealthCheck;
 import de.u2d.vos.server.infrastructure.BasicAuth;
 import de.u2d.vos.server.ventari.api.rest.VentariRestClient;
@@ -34,17 +33,10 @@ class VentariClientTest {
     static final VentariStub ventari = StandIns.VENTARI;
     static final VentariStub hashingVentari = StandIns.HASHING_VENTARI;
 
-    static VentariSystem system(String url, boolean hashPassword) {
-        VentariSystem system = new VentariSystem();
-        system.setUrl(url);
-        system.setHashPassword(hashPassword);
-        return system;
-    }
-
     static VentariRestClient client(String password) {
         Event event = new Event();
         event.setVentariId(7);
-        event.setSystem(system(ventari.getUrl(), false));
+        event.setSystem(StandIns.system(ventari.getUrl(), false));
         return new VentariClient.Builder().forEvent(event).withAuth(new BasicAuth("anna", password)).build();
     }
 
@@ -59,7 +51,7 @@ class VentariClientTest {
     @Test
     void healthCheck() {
         assertEquals(VentariStatus.STATUS_OK, client("secret").checkVentari());
-        HealthCheck check = new HealthCheck(system(ventari.getUrl(), false), new BasicAuth("anna", "secret"));
+        HealthCheck check = new HealthCheck(StandIns.system(ventari.getUrl(), false), new BasicAuth("anna", "secret"));
         check.execute();
         assertTrue(check.isPassed());
 
@@ -69,7 +61,7 @@ class VentariClientTest {
         assertFalse(check.isPassed());
         assertEquals("check returned 'STATUS_ERROR'", check.getInfo());
 
-        HealthCheck unreachable = new HealthCheck(system("http://localhost:1/", false), new BasicAuth("anna", "secret"));
+        HealthCheck unreachable = new HealthCheck(StandIns.system("http://localhost:1/", false), new BasicAuth("anna", "secret"));
         unreachable.execute();
         assertFalse(unreachable.isPassed());
         assertEquals("ventari call failed with status 500", unreachable.getInfo());
@@ -130,15 +122,15 @@ class VentariClientTest {
     void authentication() {
         String accessToken = client("secret").getAuthToken("anna", "secret").getAccessToken();
         Event event = new Event();
-        event.setSystem(system(ventari.getUrl(), false));
+        event.setSystem(StandIns.system(ventari.getUrl(), false));
         VentariClient bearerFirst = new VentariClient.Builder().forEvent(event).withAuth("Bearer " + accessToken)
                 .withAuth(new BasicAuth("anna", "wrong")).build();
         assertEquals(VentariStatus.STATUS_OK, bearerFirst.checkVentari());
 
-        VentariClient hashing = new VentariClient.Builder().forSystem(system(hashingVentari.getUrl(), true))
+        VentariClient hashing = new VentariClient.Builder().forSystem(StandIns.system(hashingVentari.getUrl(), true))
                 .withAuth(new BasicAuth("anna", "secret")).build();
         assertEquals(VentariStatus.STATUS_OK, hashing.checkVentari());
-        VentariClient notHashing = new VentariClient.Builder().forSystem(system(hashingVentari.getUrl(), false))
+        VentariClient notHashing = new VentariClient.Builder().forSystem(StandIns.system(hashingVentari.getUrl(), false))
                 .withAuth(new BasicAuth("anna", "secret")).build();
         assertEquals(401, assertThrows(VentariClientException.class, notHashing::checkVentari).getStatusCode());
 
