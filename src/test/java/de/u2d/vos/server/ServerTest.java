@@ -86,6 +86,11 @@ class ServerTest {
         assertEquals(systemToken, ventariTokenSrvc.getSystemToken(id));
         JsonNode ventariClaims = om.readTree(JwtHelper.decode(ventariTokenSrvc.getAccessToken(id)).getClaims());
         assertEquals("anna", ventariClaims.get("USER").asText());
+
+        String refreshToken = om.readTree(response.body()).get("refresh_token").asText();
+        HttpResponse<String> refreshed = send("/oauth/token", "grant_type=refresh_token&refresh_token=" + refreshToken, "vos-client:");
+        assertEquals(200, refreshed.statusCode());
+        assertTrue(refreshed.body().contains("access_token"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import org.springframework.security.oauth2.config.annotation.web.configurers.Aut
 import org.springframework.security.oauth2.provider.CompositeTokenGranter;
 import org.springframework.security.oauth2.provider.TokenGranter;
 import org.springframework.security.oauth2.provider.refresh.RefreshTokenGranter;
+import org.springframework.security.oauth2.provider.token.DefaultTokenServices;
 import org.springframework.security.oauth2.provider.token.TokenEnhancer;
 import org.springframework.security.oauth2.provider.token.TokenEnhancerChain;
 import org.springframework.security.oauth2.provider.token.TokenStore;
@@ -37,6 +38,9 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
     private TokenStore tokenStore;
 
     @Autowired
+    private DefaultTokenServices tokenServices;
+
+    @Autowired
     private ClientTokenEnhancer clientTokenEnhancer;
 
     @Autowired
@@ -55,7 +59,7 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
         configurer.inMemory()
                 .withClient(CLIENT_VOS_CLIENT)
                 .secret(passwordEncoder.encode(CLIENT_PASSWORD))
-                .authorizedGrantTypes(GRANT_TYPE)
+                .authorizedGrantTypes(GRANT_TYPE, "refresh_token")
                 .scopes(SCOPE_VOS_CLIENT);
     }
 
@@ -80,9 +84,11 @@ public class AuthorizationServerConfig extends AuthorizationServerConfigurerAdap
         // Order matters: clientTokenEnhancer must add its data before the converter encodes and
         // signs the token, otherwise those additions would not be inside the JWT.
         enhancerChain.setTokenEnhancers(Arrays.<TokenEnhancer>asList(clientTokenEnhancer, accessTokenConverter));
-        // Uses the injected store and converter beans, so issued tokens decode with the same key
-        // as elsewhere.
+        tokenServices.setTokenEnhancer(enhancerChain);
+        // Uses the injected store, converter and token services beans, so issued tokens decode with
+        // the same key as elsewhere and a refresh needs no user store to log the user in again.
         endpoints
+                .tokenServices(tokenServices)
                 .tokenStore(tokenStore)
                 .accessTokenConverter(accessTokenConverter)
                 .tokenEnhancer(enhancerChain)
