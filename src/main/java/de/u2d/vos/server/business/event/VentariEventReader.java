@@ -33,7 +33,7 @@ public class VentariEventReader {
     /**
      * Holds one schedule at a time. Null means none is running.
      */
-    private ScheduledFuture<?> scheduledFuture;
+    private volatile ScheduledFuture<?> scheduledFuture;
 
     private String user;
 
@@ -43,7 +43,7 @@ public class VentariEventReader {
 
     private int minutes;
 
-    private Date lastRun;
+    private volatile Date lastRun;
 
     /**
      * These credentials are used by read(), both on direct calls and on every scheduled run.
@@ -72,14 +72,11 @@ public class VentariEventReader {
     }
 
     /**
-     * Reads once right away and schedules only if that read succeeds. On failure the event id and
-     * interval are still stored.
+     * Reads once right away and schedules only if that read succeeds. On failure a running schedule
+     * keeps its event id and interval.
      */
     public boolean initSchedule(int eventId, int minutes) {
-        this.eventId = eventId;
-        this.minutes = minutes;
-
-        Event e = eventSrvc.getEvent(this.eventId);
+        Event e = eventSrvc.getEvent(eventId);
         if (e == null) {
             return false;
         }
@@ -89,6 +86,9 @@ public class VentariEventReader {
             return false;
         }
 
+        abortSchedule();
+        this.eventId = eventId;
+        this.minutes = minutes;
         lastRun = new Date();
         // The trigger has no initial delay, so its first run follows right after the read above.
         // Later runs start the given number of minutes after the previous one ends.

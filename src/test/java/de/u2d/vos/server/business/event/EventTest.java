@@ -19,6 +19,7 @@ import de.u2d.vos.stubs.VentariStub;
 
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ScheduledFuture;
 import java.util.stream.Collectors;
 
 import javax.persistence.EntityManager;
@@ -172,6 +173,16 @@ class EventTest {
         assertNotNull(reader.getLastRun());
         assertEquals(event.getId(), reader.getEventId());
         assertEquals(5, reader.getMinutes());
+
+        ScheduledFuture<?> first = (ScheduledFuture<?>) ReflectionTestUtils.getField(reader, "scheduledFuture");
+        Event other = event(system("schedule other", ventari, false), 7, null);
+        assertTrue(reader.initSchedule(other.getId(), 10));
+        assertTrue(first.isCancelled());
+        Event failing = event(system("schedule failing", hashingVentari, false), 7, null);
+        assertFalse(reader.initSchedule(failing.getId(), 5));
+        assertTrue(reader.isScheduleRunning());
+        assertEquals(other.getId(), reader.getEventId());
+        assertEquals(10, reader.getMinutes());
         reader.abortSchedule();
         assertFalse(reader.isScheduleRunning());
     }
