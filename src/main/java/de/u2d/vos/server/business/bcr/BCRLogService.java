@@ -40,14 +40,15 @@ public class BCRLogService {
 			type = null;
 		}
 
-		// Widens the range to whole local days: dateFrom moves to 00:00:00 and dateTo to 23:59:59
-		// of its day. Milliseconds keep the input's value.
+		// Widens the range to whole local days: dateFrom moves to 00:00:00.000 and dateTo to
+		// 23:59:59.999 of its day.
 		if (dateFrom != null) {
 			Calendar cal = Calendar.getInstance();
 			cal.setTime(dateFrom);
 			cal.set(Calendar.HOUR_OF_DAY, 0);
 			cal.set(Calendar.MINUTE, 0);
 			cal.set(Calendar.SECOND, 0);
+			cal.set(Calendar.MILLISECOND, 0);
 			dateFrom = cal.getTime();
 		}
 
@@ -57,6 +58,7 @@ public class BCRLogService {
 			cal.set(Calendar.HOUR_OF_DAY, 23);
 			cal.set(Calendar.MINUTE, 59);
 			cal.set(Calendar.SECOND, 59);
+			cal.set(Calendar.MILLISECOND, 999);
 			dateTo = cal.getTime();
 		}
 
