@@ -41,7 +41,7 @@ public class ParticipantValueMap extends HashMap<String, String> {
             participant.getValues().getValues().forEach(tv -> {
                 // A participant value whose token is "id", "event-id" or "barcode" overwrites the
                 // fixed entry of that name.
-                String s = this.valueMap.put(tv.getToken(), tv.getValue());
+                this.valueMap.put(tv.getToken(), tv.getValue());
             });
             return this;
         }

@@ -24,7 +24,7 @@ public class BCRLogService {
 		LinkedHashMap<String, Long> result = new LinkedHashMap<>();
 
 		bcrLogRp.getAllTypes().forEach(t -> {
-			Long l = result.put(t, bcrLogRp.countByType(t));
+			result.put(t, bcrLogRp.countByType(t));
 		});
 
 		return result;

@@ -161,8 +161,7 @@ public class EventService {
 
                 getAllEvents().stream().collect(Collectors.groupingBy(Event::getSystem)).entrySet().stream()
                                 .sorted((o1, o2) -> o1.getKey().getName().compareTo(o2.getKey().getName())).forEachOrdered(e -> {
-                                        List<Event> l = result.put(e.getKey(), e.getValue().stream().sorted(new EventSort()).collect(Collectors.toList()));
-
+                                        result.put(e.getKey(), e.getValue().stream().sorted(new EventSort()).collect(Collectors.toList()));
                                 });
 
                 return result;
