@@ -141,13 +141,13 @@ public class VentariRestClient extends VentariClient {
 	}
 
 
-	public java.util.List<MailMerge> listMailMerge() throws VentariClientException {
+	public List<MailMerge> listMailMerge() throws VentariClientException {
 		URI uri = this.getUriBuilder("mailmerge/{eventId}").buildAndExpand(this.eventId).toUri();
 		MailMergeResponse.MailMergeResponseData data = this.callGET(uri, MailMergeResponse.class);
 		return data.determineResult();
 	}
 	
-	private de.u2d.vos.server.ventari.api.rest.MailMergeResponse.MailMergeResponseData getMailMergeResponseData(int mailMergeId, Integer participantId, Integer language, boolean zip) throws VentariClientException {
+	private MailMergeResponse.MailMergeResponseData getMailMergeResponseData(int mailMergeId, Integer participantId, Integer language, boolean zip) throws VentariClientException {
 		UriComponentsBuilder uriBuilder = this.getUriBuilder("mailmerge/{eventId}/{mailMergeId}");
 		// Optional query parameters are added only when given.
 		if (zip) {
@@ -165,14 +165,14 @@ public class VentariRestClient extends VentariClient {
 	}
 	
 	public byte[] createPDF(int mailMergeId, Integer participantId, Integer language) throws VentariClientException {
-		de.u2d.vos.server.ventari.api.rest.MailMergeResponse.MailMergeResponseData responseData = this.getMailMergeResponseData(mailMergeId, participantId, language, false);
+		MailMergeResponse.MailMergeResponseData responseData = this.getMailMergeResponseData(mailMergeId, participantId, language, false);
 		// The document arrives Base64 encoded. Invalid Base64 makes the decoder throw
 		// IllegalArgumentException.
 		return Base64.getDecoder().decode(responseData.determinePDF());
 	}
 	
 	public byte[] createZIP(int mailMergeId, Integer participantId, Integer language) throws VentariClientException {
-		de.u2d.vos.server.ventari.api.rest.MailMergeResponse.MailMergeResponseData responseData = this.getMailMergeResponseData(mailMergeId, participantId, language, true);
+		MailMergeResponse.MailMergeResponseData responseData = this.getMailMergeResponseData(mailMergeId, participantId, language, true);
 		return Base64.getDecoder().decode(responseData.determineZIP());
 	}
 
@@ -185,7 +185,7 @@ public class VentariRestClient extends VentariClient {
 	public File getFile(int participantId, int fieldId) throws VentariClientException {
 		URI uri = this.getUriBuilder("participants/{participantId}/uploads/{fieldId}").
 				queryParam("filterEventId", this.eventId).buildAndExpand(participantId, fieldId).toUri();
-		FileResponse.FileResponseData responseData =  this.callGET(uri, FileResponse.class);
+		FileResponse.FileResponseData responseData = this.callGET(uri, FileResponse.class);
 		File file = new File();
 		file.setName(responseData.getFileName());
 		file.setContent(Base64.getDecoder().decode(responseData.getContent()));
@@ -278,7 +278,7 @@ public class VentariRestClient extends VentariClient {
 
 		// The remaining values are sent as one JSON object in filterFields. The parameter is
 		// omitted when nothing remains.
-		if (!(values.getValues().isEmpty())) {
+		if (!values.getValues().isEmpty()) {
 			String fieldsString = "";
 			try {
 				fieldsString = new ObjectMapper().writeValueAsString(values.toMap());
