@@ -39,7 +39,7 @@ public class SecurityConfig {
 
     @Configuration
     @Order(1)
-    public class AcuatorSecurityConfigurationAdapter extends WebSecurityConfigurerAdapter {
+    public class ActuatorSecurityConfigurationAdapter extends WebSecurityConfigurerAdapter {
 
         @Override
         public void configure(AuthenticationManagerBuilder auth) throws Exception {
